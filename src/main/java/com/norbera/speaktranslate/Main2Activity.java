@@ -121,8 +121,8 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
         translateButton = findViewById(R.id.translate);
         outputSpeakerButton = findViewById(R.id.iv_output_speaker);
         historyRecyclerView = findViewById(R.id.recycleView);
-        inputLanguagePosition = LanguagePrefs.getInputLanguagePosition(getApplicationContext());
-        outputLanguagePosition = LanguagePrefs.getOutputLanguagePosition(getApplicationContext());
+        inputLanguagePosition = LanguagePrefs.getInputPosition(getApplicationContext());
+        outputLanguagePosition = LanguagePrefs.getOutputPosition(getApplicationContext());
         final ArrayAdapter<String> inputAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, getLanguageNames());
         inputAdapter.setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item);
         inputLanguageSpinner.setAdapter(inputAdapter);
@@ -230,28 +230,28 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
             // Mirrors the direction used to build the request URL, so the labels and flags match
             // what was sent. The else branch records the output language as the source.
             if (speakingInput) {
-                item.setInputText(inputText);
+                item.setSourceText(inputText);
                 item.setTranslatedText(translatedText);
-                item.setSourceLanguage(inputLanguageName);
-                item.setTargetLanguage(outputLanguageName);
-                item.setSourceFlag(inputFlagDrawable);
-                item.setTargetFlag(outputFlagDrawable);
+                item.setInputLanguage(inputLanguageName);
+                item.setOutputLanguage(outputLanguageName);
+                item.setInputFlag(inputFlagDrawable);
+                item.setOutputFlag(outputFlagDrawable);
             } else {
-                item.setInputText(inputText);
+                item.setSourceText(inputText);
                 item.setTranslatedText(translatedText);
-                item.setSourceLanguage(outputLanguageName);
-                item.setTargetLanguage(inputLanguageName);
-                item.setSourceFlag(outputFlagDrawable);
-                item.setTargetFlag(inputFlagDrawable);
+                item.setInputLanguage(outputLanguageName);
+                item.setOutputLanguage(inputLanguageName);
+                item.setInputFlag(outputFlagDrawable);
+                item.setOutputFlag(inputFlagDrawable);
             }
-            item.setFavorite(false);
+            item.setExpanded(false);
             translationHistory.add(item);
             // The layout manager and adapter are rebuilt on every result, over the same
             // translationHistory list, which keeps growing for the life of the activity.
             historyRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             historyAdapter = new HistoryAdapter(getApplicationContext(), translationHistory, new HistoryItemListener());
             historyRecyclerView.setAdapter(historyAdapter);
-            historyRecyclerView.b(historyAdapter.a() - 1);
+            historyRecyclerView.scrollToPosition(historyAdapter.getItemCount() - 1);
         }
 
         @Override
@@ -267,20 +267,20 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
 
             @SuppressLint("WrongConstant")
             @Override
-            public void onCopyClick(View view, int position) {
+            public void copyItem(View view, int position) {
                 copyToClipboard(getApplicationContext(), String.valueOf(translationHistory.get(position).getTranslatedText()));
                 Toast.makeText(Main2Activity.this, "Text copied", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onDeleteClick(View view, int position) {
+            public void deleteItem(View view, int position) {
                 // Removes by index from the same list the adapter was built over.
                 translationHistory.remove(position);
-                historyAdapter.c();
+                historyAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onShareClick(View view, int position) {
+            public void shareItem(View view, int position) {
 
                 try {
                     Intent sharingIntent = new Intent();
@@ -454,7 +454,7 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
     class InputLanguageSelectedListener implements AdapterView.OnItemSelectedListener {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-            LanguagePrefs.setInputLanguagePosition(getApplicationContext(), pos);
+            LanguagePrefs.saveInputPosition(getApplicationContext(), pos);
             selectedLanguageName = getLanguageNames().get(pos).toString();
             inputLanguageName = selectedLanguageName;
             inputLangCode = resolveLanguageName(selectedLanguageName, 1);
@@ -472,7 +472,7 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
     class OutputLanguageSelectedListener implements AdapterView.OnItemSelectedListener {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-            LanguagePrefs.setOutputLanguagePosition(getApplicationContext(), pos);
+            LanguagePrefs.saveOutputPosition(getApplicationContext(), pos);
             selectedLanguageName = getLanguageNames().get(pos).toString();
             outputLanguageName = selectedLanguageName;
             outputLangCode = resolveLanguageName(selectedLanguageName, 2);

@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             resultsView.setAdapter(resultAdapter);
 
             // The index passed is that of the item just appended, count - 1.
-            resultsView.b(resultAdapter.getItemCount() - 1);
+            resultsView.scrollToPosition(resultAdapter.getItemCount() - 1);
         }
 
         /**
