@@ -309,9 +309,9 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
         if (speakingInput) {
             // Only spaces are percent-encoded here. The rest of the text goes into the query as it
             // stands.
-            url = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=" + inputLangCode + "&tl=" + outputLangCode + "&dt=t&q=" + text.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
+            url = MainActivity.translateUrl + "?client=gtx&sl=" + inputLangCode + "&tl=" + outputLangCode + "&dt=t&q=" + text.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
         } else {
-            url = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=" + outputLangCode + "&tl=" + inputLangCode + "&dt=t&q=" + text.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
+            url = MainActivity.translateUrl + "?client=gtx&sl=" + outputLangCode + "&tl=" + inputLangCode + "&dt=t&q=" + text.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
         }
         try {
             URL obj = new URL(url);

@@ -51,6 +51,9 @@ import org.json.JSONException;
 
 public class MainActivity extends AppCompatActivity implements TextToSpeech.OnInitListener {
 
+    // Address of the translation service; tests point it at a local server.
+    public static String translateUrl = "https://translate.googleapis.com/translate_a/single";
+
     // Language codes for input and output
     public static String sourceLanguageCode;
     /**
@@ -219,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             @Override
             @SuppressLint("WrongConstant")
             public void copyItem(View itemView, int position) {
-                copyToClipboard(getApplicationContext(), String.valueOf(translations.get(position).getOutputLanguage()));
+                copyToClipboard(getApplicationContext(), String.valueOf(translations.get(position).getTranslatedText()));
                 Toast.makeText(MainActivity.this, "Text copied", Toast.LENGTH_SHORT).show();
             }
 
@@ -236,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 try {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, String.valueOf(translations.get(position).getOutputLanguage()));
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, String.valueOf(translations.get(position).getTranslatedText()));
                     sendIntent.setType("text/plain");
                     startActivity(Intent.createChooser(sendIntent, "Share text to.."));
                 } catch (Exception exception) {
@@ -263,8 +266,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // otherwise the two codes are swapped, so one pair of codes serves both speakers. Only
         // spaces are percent-encoded; every other character goes into q as typed.
         String url = useInputLanguage
-                ? "https://translate.googleapis.com/translate_a/single?client=gtx&sl=" + sourceLanguageCode + "&tl=" + targetLanguageCode + "&dt=t&q=" + text.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8"
-                : "https://translate.googleapis.com/translate_a/single?client=gtx&sl=" + targetLanguageCode + "&tl=" + sourceLanguageCode + "&dt=t&q=" + text.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
+                ? translateUrl + "?client=gtx&sl=" + sourceLanguageCode + "&tl=" + targetLanguageCode + "&dt=t&q=" + text.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8"
+                : translateUrl + "?client=gtx&sl=" + targetLanguageCode + "&tl=" + sourceLanguageCode + "&dt=t&q=" + text.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
 
         try {
             URL urlForGetRequest = new URL(url);
@@ -511,8 +514,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         try {
             startActivityForResult(sourceSpeechIntent, 100);
         } catch (Exception exception) {
-            while (true) {
-            }
+            // ignored
         }
     }
 
@@ -525,8 +527,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         try {
             startActivityForResult(targetSpeechIntent, 100);
         } catch (Exception exception) {
-            while (true) {
-            }
+            // ignored
         }
     }
 
@@ -594,8 +595,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         try {
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(MainActivity.this.getCurrentFocus().getWindowToken(), 0);
         } catch (Exception exception) {
-            while (true) {
-            }
+            // ignored
         }
         inputText.setText("");
     }
@@ -690,8 +690,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 try {
                     ((InputMethodManager) ((Activity) MainActivity.this).getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(MainActivity.this.getCurrentFocus().getWindowToken(), 0);
                 } catch (Exception exception) {
-                    while (true) {
-                    }
+                    // ignored
                 }
                 inputText.setText("");
             }

@@ -5,26 +5,43 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import prefs.LanguagePrefs;
+import translateserver.TranslateServer;
 
 /** The jobs that both screens share, run on each screen's own code. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -49,6 +66,19 @@ public class ScreenTest {
         return Arrays.asList(
                 new Object[] {MainActivity.class, new String[] {"sourceLanguageCode", "targetLanguageCode", "inputFlag", "outputFlag"}},
                 new Object[] {Main2Activity.class, new String[] {"inputLangCode", "outputLangCode", "inputFlagDrawable", "outputFlagDrawable"}});
+    }
+
+    private HttpServer server;
+
+    @Before
+    public void startTranslationServer() throws Exception {
+        server = TranslateServer.start(0);
+        MainActivity.translateUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/translate_a/single";
+    }
+
+    @After
+    public void stopTranslationServer() {
+        server.stop(0);
     }
 
     static void idle() {
@@ -139,5 +169,99 @@ public class ScreenTest {
         AppCompatActivity activity = launch();
         activity.findViewById(R.id.back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Types the text and sends it: the translate button on MainActivity, the keyboard's Done on Main2Activity. */
+    void typeAndTranslate(AppCompatActivity activity, String text) {
+        EditText box = activity.findViewById(R.id.ContentText);
+        box.setText(text);
+        if (screen == MainActivity.class) {
+            activity.findViewById(R.id.translate).performClick();
+        } else {
+            box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        }
+    }
+
+    /** Waits for the background translation until the history shows the given number of rows. */
+    static RecyclerView history(AppCompatActivity activity, int rows) throws InterruptedException {
+        RecyclerView history = activity.findViewById(R.id.recycleView);
+        for (int i = 0; i < 200 && history.getChildCount() != rows; i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertEquals(rows, history.getChildCount());
+        return history;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static int flagOf(View row, int id) {
+        return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void typedTextIsTranslatedIntoAHistoryRowAndAnEmptyBoxIsRefused() throws Exception {
+        AppCompatActivity activity = launch();
+        typeAndTranslate(activity, "");
+        assertEquals("First write the text here", ShadowToast.getTextOfLatestToast());
+
+        // Before any speaker tap the direction is output to input: Spanish to English.
+        typeAndTranslate(activity, "Hola mundo");
+        assertEquals("", ((EditText) activity.findViewById(R.id.ContentText)).getText().toString());
+        View row = history(activity, 1).getChildAt(0);
+        assertEquals("Hola mundo", text(row, R.id.tv_source_text));
+        assertTrue(text(row, R.id.tv_translated_text).equalsIgnoreCase("Hello world"));
+        assertEquals("Spanish", text(row, R.id.tv_input_language));
+        assertEquals("English", text(row, R.id.tv_output_language));
+        assertEquals(R.drawable.spanish, flagOf(row, R.id.iv_input_flag));
+        assertEquals(R.drawable.english, flagOf(row, R.id.iv_output_flag));
+    }
+
+    @Test
+    public void spokenTextIsTranslatedFromTheSpeakersLanguage() throws Exception {
+        AppCompatActivity activity = launch();
+        activity.findViewById(R.id.iv_input_speaker).performClick();
+        ShadowActivity.IntentForResult recognizer = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.intent.getAction());
+        assertEquals(100, recognizer.requestCode);
+        assertEquals("en", recognizer.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+
+        shadowOf(activity).receiveResult(recognizer.intent, Activity.RESULT_OK, heard(""));
+        assertEquals("Input String not found", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(activity).receiveResult(recognizer.intent, Activity.RESULT_OK, heard("Hello world"));
+        View row = history(activity, 1).getChildAt(0);
+        assertTrue(text(row, R.id.tv_translated_text).equalsIgnoreCase("Hola mundo"));
+        assertEquals("English", text(row, R.id.tv_input_language));
+        assertEquals("Spanish", text(row, R.id.tv_output_language));
+    }
+
+    static Intent heard(String bestMatch) {
+        return new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(bestMatch)));
+    }
+
+    @Test
+    public void historyRowsCopyShareAndDeleteTheTranslation() throws Exception {
+        AppCompatActivity activity = launch();
+        typeAndTranslate(activity, "Hola mundo");
+        View row = history(activity, 1).getChildAt(0);
+        String translation = text(row, R.id.tv_translated_text);
+
+        row.findViewById(R.id.btn_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(translation, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Text copied", ShadowToast.getTextOfLatestToast());
+
+        row.findViewById(R.id.btn_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(translation, send.getStringExtra(Intent.EXTRA_TEXT));
+
+        row.findViewById(R.id.btn_delete).performClick();
+        history(activity, 0);
     }
 }
