@@ -252,6 +252,7 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
             historyAdapter = new HistoryAdapter(getApplicationContext(), translationHistory, new HistoryItemListener());
             historyRecyclerView.setAdapter(historyAdapter);
             historyRecyclerView.scrollToPosition(historyAdapter.getItemCount() - 1);
+            tts = new TextToSpeech(Main2Activity.this, Main2Activity.this);
         }
 
         @Override

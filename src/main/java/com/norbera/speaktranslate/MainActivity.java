@@ -185,6 +185,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
             // The index passed is that of the item just appended, count - 1.
             resultsView.scrollToPosition(resultAdapter.getItemCount() - 1);
+            tts = new TextToSpeech(MainActivity.this, MainActivity.this);
         }
 
         /**

@@ -1,7 +1,7 @@
 package com.norbera.speaktranslate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import prefs.LanguagePrefs;
@@ -263,5 +266,19 @@ public class ScreenTest {
 
         row.findViewById(R.id.btn_delete).performClick();
         history(activity, 0);
+    }
+
+    @Test
+    public void eachTranslationIsReadAloudInTheOutputLanguage() throws Exception {
+        AppCompatActivity activity = launch();
+        typeAndTranslate(activity, "Hola mundo");
+        String translation = text(history(activity, 1).getChildAt(0), R.id.tv_translated_text);
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.ERROR);
+        assertNull(engine.getLastSpokenText());
+
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(translation, engine.getLastSpokenText());
+        assertEquals(Locale.forLanguageTag("es"), engine.getCurrentLanguage());
     }
 }
