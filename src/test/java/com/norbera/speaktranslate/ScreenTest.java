@@ -211,11 +211,11 @@ public class ScreenTest {
         assertEquals("First write the text here", ShadowToast.getTextOfLatestToast());
 
         // Before any speaker tap the direction is output to input: Spanish to English.
-        typeAndTranslate(activity, "Hola mundo");
+        typeAndTranslate(activity, "Buenos días");
         assertEquals("", ((EditText) activity.findViewById(R.id.ContentText)).getText().toString());
         View row = history(activity, 1).getChildAt(0);
-        assertEquals("Hola mundo", text(row, R.id.tv_source_text));
-        assertTrue(text(row, R.id.tv_translated_text).equalsIgnoreCase("Hello world"));
+        assertEquals("Buenos días", text(row, R.id.tv_source_text));
+        assertTrue(text(row, R.id.tv_translated_text).equalsIgnoreCase("Good morning"));
         assertEquals("Spanish", text(row, R.id.tv_input_language));
         assertEquals("English", text(row, R.id.tv_output_language));
         assertEquals(R.drawable.spanish, flagOf(row, R.id.iv_input_flag));
