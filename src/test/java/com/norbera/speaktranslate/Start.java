@@ -1,9 +1,6 @@
 package com.norbera.speaktranslate;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -26,7 +23,7 @@ public class Start {
         String screen = System.getProperty("screen", "MainActivity");
         Class<? extends Activity> type = Class.forName("com.norbera.speaktranslate." + screen).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ScreenTest.idle();
         System.out.println(screen);
         print(activity.getWindow().getDecorView(), "");
     }
