@@ -359,7 +359,14 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
         translatedText = text;
 
         Log.e("ContentValues", "data: " + text);
-        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+        // This runs in doInBackground, so the toast is posted to the main thread.
+        final String shownText = text;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(Main2Activity.this, shownText, Toast.LENGTH_SHORT).show();
+            }
+        });
         Log.i("ContentValues", text);
         return text;
     }

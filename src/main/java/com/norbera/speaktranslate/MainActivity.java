@@ -335,10 +335,17 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             translated += ((JSONArray) translatedArray.get(i)).get(0).toString();
         }
         // Stored on the activity because showResult and onInit read translatedText. This runs
-        // inside doInBackground, so the field is set before onPostExecute.
+        // inside doInBackground, so the field is set before onPostExecute, and the toast is
+        // posted to the main thread.
         translatedText = translated;
         Log.e("ContentValues", "data: " + translated);
-        Toast.makeText(this, translated, Toast.LENGTH_SHORT).show();
+        final String shownText = translated;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(MainActivity.this, shownText, Toast.LENGTH_SHORT).show();
+            }
+        });
         Log.i("ContentValues", translated);
         return translated;
     }
