@@ -584,7 +584,7 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
             return selectedLanguage;
         } else if (selectedLanguage.equals(getResources().getString(R.string.Marathi_name))) {
             selectedLanguage = getResources().getString(R.string.Marathi);
-            setFlagDrawable(lang, R.drawable.amharic);
+            setFlagDrawable(lang, R.drawable.india);
             return selectedLanguage;
         } else if (selectedLanguage.equals(getResources().getString(R.string.Nepali_name))) {
             selectedLanguage = getResources().getString(R.string.Nepali);
@@ -676,7 +676,7 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
             return selectedLanguage;
         } else if (selectedLanguage.equals(getResources().getString(R.string.Tigrinya_name))) {
             selectedLanguage = getResources().getString(R.string.Tigrinya);
-            setFlagDrawable(lang, R.drawable.india);
+            setFlagDrawable(lang, R.drawable.amharic);
             return selectedLanguage;
         } else if (selectedLanguage.equals(getResources().getString(R.string.Ukranian_name))) {
             selectedLanguage = getResources().getString(R.string.Ukranian);

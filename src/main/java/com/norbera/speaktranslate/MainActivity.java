@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             setFlagDrawable(i, R.drawable.india);
         } else if (langName.equals(getResources().getString(R.string.Marathi_name))) {
             languageCode = getResources().getString(R.string.Marathi);
-            setFlagDrawable(i, R.drawable.amharic);
+            setFlagDrawable(i, R.drawable.india);
         } else if (langName.equals(getResources().getString(R.string.Nepali_name))) {
             languageCode = getResources().getString(R.string.Nepali);
             setFlagDrawable(i, R.drawable.nepali);
@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             setFlagDrawable(i, R.drawable.india);
         } else if (langName.equals(getResources().getString(R.string.Tigrinya_name))) {
             languageCode = getResources().getString(R.string.Tigrinya);
-            setFlagDrawable(i, R.drawable.india);
+            setFlagDrawable(i, R.drawable.amharic);
         } else if (langName.equals(getResources().getString(R.string.Ukranian_name))) {
             languageCode = getResources().getString(R.string.Ukranian);
             setFlagDrawable(i, R.drawable.ukranian);
