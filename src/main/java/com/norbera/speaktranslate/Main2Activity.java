@@ -210,8 +210,8 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
         /**
          * Ignores its parameters and reads the inputText field, so that field must be set before
          * execute. The translation lands in translatedText as a side effect of translate, and the
-         * returned string is always empty. Any exception is logged rather than rethrown, so
-         * onPostExecute still runs.
+         * returned string is empty. Any exception is logged rather than rethrown, and null is
+         * returned, so onPostExecute reports the failure instead of adding a row.
          */
         @Override
         protected String doInBackground(String... params) {
@@ -219,6 +219,7 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
                 translate(inputText);
             } catch (Exception e) {
                 ErrorLogger.log(e);
+                return null;
             }
             return "";
         }
@@ -226,6 +227,10 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result == null) {
+                Toast.makeText(Main2Activity.this, "Translation failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             TranslationItem item = new TranslationItem();
             // Mirrors the direction used to build the request URL, so the labels and flags match
             // what was sent. The else branch records the output language as the source.
@@ -314,6 +319,9 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
         } else {
             url = MainActivity.translateUrl + "?client=gtx&sl=" + outputLangCode + "&tl=" + inputLangCode + "&dt=t&q=" + text.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
         }
+        // A new, empty buffer for each request: a failed request makes the parse below fail
+        // instead of showing an earlier reply.
+        response = new StringBuffer();
         try {
             URL obj = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
@@ -322,7 +330,6 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
             conn.setRequestProperty("User-Agent", "Mozilla/5.0");
             BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String inputLine;
-            response = new StringBuffer();
 
             while ((inputLine = in.readLine()) != null) {
                 response.append(inputLine);

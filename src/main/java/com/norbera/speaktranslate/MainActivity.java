@@ -133,11 +133,12 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
          */
         protected String translateInBackground(String... inputParams) {
             // The translation arrives through the translatedText field, not through this return
-            // value. The return is always an empty string, and showResult ignores it.
+            // value. The return is an empty string, or null when the translation failed.
             try {
                 translate(textToTranslate);
             } catch (Exception exception) {
                 ErrorLogger.log(exception);
+                return null;
             }
             return "";
         }
@@ -147,6 +148,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
          */
         protected void showResult(String resultText) {
             super.onPostExecute(resultText);
+            if (resultText == null) {
+                Toast.makeText(MainActivity.this, "Translation failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             TranslationItem item = new TranslationItem();
             Drawable outputFlagIcon;
@@ -270,6 +275,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 ? translateUrl + "?client=gtx&sl=" + sourceLanguageCode + "&tl=" + targetLanguageCode + "&dt=t&q=" + text.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8"
                 : translateUrl + "?client=gtx&sl=" + targetLanguageCode + "&tl=" + sourceLanguageCode + "&dt=t&q=" + text.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
 
+        // The buffer is new for each request, so a failed request leaves it empty and the parse
+        // below fails rather than showing an earlier reply. Lines are joined without separators,
+        // which does not matter because the reply is parsed as JSON, not as lines.
+        responseBuffer = new StringBuffer();
         try {
             URL urlForGetRequest = new URL(url);
             HttpURLConnection con = (HttpURLConnection) urlForGetRequest.openConnection();
@@ -278,9 +287,6 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             BufferedReader in = new BufferedReader(
                     new InputStreamReader(con.getInputStream()));
 
-            // The buffer is new for each request. Lines are joined without separators, which does
-            // not matter because the reply is parsed as JSON, not as lines.
-            responseBuffer = new StringBuffer();
             while (true) {
                 String line;
                 if (!((line = in.readLine()) != null)) break;

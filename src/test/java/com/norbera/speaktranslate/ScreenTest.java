@@ -220,6 +220,16 @@ public class ScreenTest {
         assertEquals("English", text(row, R.id.tv_output_language));
         assertEquals(R.drawable.spanish, flagOf(row, R.id.iv_input_flag));
         assertEquals(R.drawable.english, flagOf(row, R.id.iv_output_flag));
+
+        // A failed request adds no row with the earlier reply, and says that it failed.
+        server.stop(0);
+        typeAndTranslate(activity, "Good night");
+        for (int i = 0; i < 200 && !"Translation failed".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertEquals("Translation failed", ShadowToast.getTextOfLatestToast());
+        history(activity, 1);
     }
 
     @Test
