@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -304,20 +305,15 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
     }
 
     private String translate(String text) throws JSONException {
-        // Replace characters that would break the query string
-        if (text.contains("&") || text.contains("\n")) {
-            text = text.trim().replace("&", "^~^").trim().replace("\n", "~~");
-        }
         String url;
-        // The direction depends on which speaker button was tapped last. True sends the input
-        // language to the output language, and false sends the reverse. Typed text does not touch
-        // this field, so it reuses the last spoken direction; before any tap the field is false.
+        // True sends the input language to the output language, and false sends the reverse.
+        // Typed text sets it to true; each speaker button sets it before recognition.
         if (speakingInput) {
-            // Only spaces are percent-encoded here. The rest of the text goes into the query as it
-            // stands.
-            url = MainActivity.translateUrl + "?client=gtx&sl=" + inputLangCode + "&tl=" + outputLangCode + "&dt=t&q=" + text.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
+            // The text is percent-encoded, so '&', '#', '+', '%' and line breaks reach the query
+            // as they stand.
+            url = MainActivity.translateUrl + "?client=gtx&sl=" + inputLangCode + "&tl=" + outputLangCode + "&dt=t&q=" + Uri.encode(text.trim()) + "&ie=UTF-8&oe=UTF-8";
         } else {
-            url = MainActivity.translateUrl + "?client=gtx&sl=" + outputLangCode + "&tl=" + inputLangCode + "&dt=t&q=" + text.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
+            url = MainActivity.translateUrl + "?client=gtx&sl=" + outputLangCode + "&tl=" + inputLangCode + "&dt=t&q=" + Uri.encode(text.trim()) + "&ie=UTF-8&oe=UTF-8";
         }
         // A new, empty buffer for each request: a failed request makes the parse below fail
         // instead of showing an earlier reply.
@@ -509,6 +505,7 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
             // The text is captured into inputText before the field is cleared below, because the
             // task reads this field, not the view.
             inputText = inputEditText.getText().toString();
+            speakingInput = true;
             new TranslateTask().execute();
             // getCurrentFocus can return null when no view has focus. The catch keeps that from
             // crashing after the task has already started.

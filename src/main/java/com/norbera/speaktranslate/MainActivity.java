@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
@@ -65,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     SharedPreferences notificationPrefs;
 
-    // True when the input-side speaker started the recognition, decides the translation direction
+    // True when typed text or the input-side speaker started the translation; decides its direction
     boolean useInputLanguage = false;
 
     // Holds the current selected language name
@@ -156,8 +157,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             TranslationItem item = new TranslationItem();
             Drawable outputFlagIcon;
             // This flag is read when the result is shown, not when the task started. Typed text
-            // goes in whatever direction the last speaker tap set, which is target to source
-            // before any tap.
+            // always goes from source to target; speech goes the way its speaker tap set.
             if (useInputLanguage) {
                 // Translate from input to output
                 item.setSourceText(textToTranslate);
@@ -258,22 +258,12 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     // Handles the actual translation by connecting to Google's API
     private String translate(String text) throws JSONException {
 
-        // Replace '&' and line breaks before putting the text into the query
-        if (text.contains("&") || text.contains("\n")) {
-            // An unescaped '&' would end the q parameter early, so it is swapped for a
-            // placeholder, and line breaks are replaced too. The text is only changed when one of
-            // them is present; the trim below applies either way.
-            text = text.trim()
-                    .replace("&", "^~^").trim()
-                    .replace("\n", "~~");
-        }
-
         // With useInputLanguage true the request goes from the source to the target language,
-        // otherwise the two codes are swapped, so one pair of codes serves both speakers. Only
-        // spaces are percent-encoded; every other character goes into q as typed.
+        // otherwise the two codes are swapped, so one pair of codes serves both speakers. The
+        // text is percent-encoded, so '&', '#', '+', '%' and line breaks reach q as typed.
         String url = useInputLanguage
-                ? translateUrl + "?client=gtx&sl=" + sourceLanguageCode + "&tl=" + targetLanguageCode + "&dt=t&q=" + text.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8"
-                : translateUrl + "?client=gtx&sl=" + targetLanguageCode + "&tl=" + sourceLanguageCode + "&dt=t&q=" + text.trim().replace(" ", "%20") + "&ie=UTF-8&oe=UTF-8";
+                ? translateUrl + "?client=gtx&sl=" + sourceLanguageCode + "&tl=" + targetLanguageCode + "&dt=t&q=" + Uri.encode(text.trim()) + "&ie=UTF-8&oe=UTF-8"
+                : translateUrl + "?client=gtx&sl=" + targetLanguageCode + "&tl=" + sourceLanguageCode + "&dt=t&q=" + Uri.encode(text.trim()) + "&ie=UTF-8&oe=UTF-8";
 
         // The buffer is new for each request, so a failed request leaves it empty and the parse
         // below fails rather than showing an earlier reply. Lines are joined without separators,
@@ -602,8 +592,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         }
         // The task reads the textToTranslate field, not an execute parameter, so the field must be
         // set first. Clearing the box afterwards does not affect a running task. A second request
-        // started before the first finishes replaces the shared field.
+        // started before the first finishes replaces the shared field. Typed text goes from
+        // source to target.
         textToTranslate = inputText.getText().toString();
+        useInputLanguage = true;
         new TranslateTask().execute();
 
         try {
@@ -699,6 +691,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     return;
                 }
                 textToTranslate = inputText.getText().toString();
+                useInputLanguage = true;
                 new TranslateTask().execute();
 
                 try {

@@ -210,16 +210,16 @@ public class ScreenTest {
         typeAndTranslate(activity, "");
         assertEquals("First write the text here", ShadowToast.getTextOfLatestToast());
 
-        // Before any speaker tap the direction is output to input: Spanish to English.
-        typeAndTranslate(activity, "Buenos días");
+        // Typed text goes from the input language to the output one, with '&', '%', '+' and '#' as typed.
+        typeAndTranslate(activity, "Good morning & 100% + #1");
         assertEquals("", ((EditText) activity.findViewById(R.id.ContentText)).getText().toString());
         View row = history(activity, 1).getChildAt(0);
-        assertEquals("Buenos días", text(row, R.id.tv_source_text));
-        assertTrue(text(row, R.id.tv_translated_text).equalsIgnoreCase("Good morning"));
-        assertEquals("Spanish", text(row, R.id.tv_input_language));
-        assertEquals("English", text(row, R.id.tv_output_language));
-        assertEquals(R.drawable.spanish, flagOf(row, R.id.iv_input_flag));
-        assertEquals(R.drawable.english, flagOf(row, R.id.iv_output_flag));
+        assertEquals("Good morning & 100% + #1", text(row, R.id.tv_source_text));
+        assertTrue(text(row, R.id.tv_translated_text).equalsIgnoreCase("Buenos días & 100% + #1"));
+        assertEquals("English", text(row, R.id.tv_input_language));
+        assertEquals("Spanish", text(row, R.id.tv_output_language));
+        assertEquals(R.drawable.english, flagOf(row, R.id.iv_input_flag));
+        assertEquals(R.drawable.spanish, flagOf(row, R.id.iv_output_flag));
 
         // A failed request adds no row with the earlier reply, and says that it failed.
         server.stop(0);
@@ -258,7 +258,7 @@ public class ScreenTest {
     @Test
     public void historyRowsCopyShareAndDeleteTheTranslation() throws Exception {
         AppCompatActivity activity = launch();
-        typeAndTranslate(activity, "Hola mundo");
+        typeAndTranslate(activity, "Hello world");
         View row = history(activity, 1).getChildAt(0);
         String translation = text(row, R.id.tv_translated_text);
 
@@ -281,7 +281,7 @@ public class ScreenTest {
     @Test
     public void eachTranslationIsReadAloudInTheOutputLanguage() throws Exception {
         AppCompatActivity activity = launch();
-        typeAndTranslate(activity, "Hola mundo");
+        typeAndTranslate(activity, "Hello world");
         String translation = text(history(activity, 1).getChildAt(0), R.id.tv_translated_text);
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         engine.getOnInitListener().onInit(TextToSpeech.ERROR);
