@@ -365,8 +365,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             // Request code 0 with FLAG_UPDATE_CURRENT gives back the same PendingIntent for this
             // receiver on each call.
             PendingIntent reminderIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            // Type 0 is RTC_WAKEUP. The interval is 60 * 60 * 24 * 1000 = 86,400,000 ms, one day.
-            alarmManager.setRepeating(0, reminderTime.getTimeInMillis(), (60 * 60 * 24 * 1000), reminderIntent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, reminderTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, reminderIntent);
             notificationPrefsHelper.setReminderScheduled(true);
         }
     }
@@ -657,8 +656,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         languageLabel = findViewById(R.id.tvspinner);
         swapButton = findViewById(R.id.ButtonSwapLanguages);
         notificationPrefsHelper = new NotificationPrefs(this);
-        // Mode 0 is MODE_PRIVATE.
-        notificationPrefs = getSharedPreferences("NOTIFICATION", 0);
+        notificationPrefs = getSharedPreferences("NOTIFICATION", MODE_PRIVATE);
         inputSpeakerIcon = findViewById(R.id.iv_input_speaker);
         translateButton = findViewById(R.id.translate);
         outputSpeakerIcon = findViewById(R.id.iv_output_speaker);
@@ -744,11 +742,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     @Override
     public void onInit(int i) {
-        // -1 is TextToSpeech.ERROR. Speech always uses the target language code, and queue mode 1
-        // (QUEUE_ADD) plays after anything already queued.
-        if (i != -1) {
+        // Speech always uses the target language code, and QUEUE_ADD plays after anything already
+        // queued.
+        if (i != TextToSpeech.ERROR) {
             tts.setLanguage(Locale.forLanguageTag(targetLanguageCode));
-            tts.speak(translatedText, 1, null);
+            tts.speak(translatedText, TextToSpeech.QUEUE_ADD, null);
         }
     }
 
