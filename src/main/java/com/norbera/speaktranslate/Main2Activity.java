@@ -103,7 +103,7 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
             }
         });
         loadNativeAd();
-        adProgressLayout = (RelativeLayout) findViewById(R.id.ll_Ad_Progress);
+        adProgressLayout = findViewById(R.id.ll_Ad_Progress);
     }
 
     /**
@@ -346,8 +346,6 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
      */
     @SuppressLint("WrongConstant")
     private String parseTranslation(String data) throws JSONException {
-        ArrayList<String> languages = new ArrayList<String>();
-
         JSONArray jsonArray;
         jsonArray = new JSONArray(data);
 
@@ -799,10 +797,9 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
 
     private void loadNativeAd() {
         nativeAdContainer = findViewById(R.id.native_ad_container);
-        boolean isNetworkAvailable = isNetworkAvailable();
         // Without a connection the ad is not requested at all, and its container is removed from
         // the layout.
-        if (isNetworkAvailable) {
+        if (isNetworkAvailable()) {
             nativeAdContainer.setVisibility(View.VISIBLE);
             nativeAd = new NativeAd(this, getString(R.string.native_fb));
             nativeAd.setAdListener(new NativeAdListener() {

@@ -1,7 +1,6 @@
 package com.norbera.speaktranslate;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -155,7 +154,6 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             }
 
             TranslationItem item = new TranslationItem();
-            Drawable outputFlagIcon;
             // This flag is read when the result is shown, not when the task started. Typed text
             // always goes from source to target; speech goes the way its speaker tap set.
             if (useInputLanguage) {
@@ -165,9 +163,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 item.setInputLanguage(inputLanguageName);
                 item.setOutputLanguage(outputLanguageName);
                 item.setInputFlag(inputFlag);
-                // The output flag is stored after the branch, so both directions set exactly one
-                // input flag and one output flag.
-                outputFlagIcon = outputFlag;
+                item.setOutputFlag(outputFlag);
             } else {
                 // Translate from output to input (reversed)
                 item.setSourceText(textToTranslate);
@@ -175,10 +171,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 item.setInputLanguage(outputLanguageName);
                 item.setOutputLanguage(inputLanguageName);
                 item.setInputFlag(outputFlag);
-                outputFlagIcon = inputFlag;
+                item.setOutputFlag(inputFlag);
             }
 
-            item.setOutputFlag(outputFlagIcon);
             item.setExpanded(false);
             translations.add(item);
 
@@ -277,10 +272,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             BufferedReader in = new BufferedReader(
                     new InputStreamReader(con.getInputStream()));
 
-            while (true) {
-                String line;
-                if (!((line = in.readLine()) != null)) break;
-
+            String line;
+            while ((line = in.readLine()) != null) {
                 responseBuffer.append(line);
             }
 
@@ -321,7 +314,6 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     // Parses the Google API JSON response and gets translated text
     @SuppressLint("WrongConstant")
     private String parseTranslation(String response) throws JSONException {
-        List<String> parts = new ArrayList<>();
         // Element 0 of the reply is an array of segments, and element 0 of each segment is one
         // translated piece. The pieces are joined in order, so [[["Hola ",...],["mundo",...]],...]
         // gives "Hola mundo".
@@ -693,7 +685,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 new TranslateTask().execute();
 
                 try {
-                    ((InputMethodManager) ((Activity) MainActivity.this).getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(MainActivity.this.getCurrentFocus().getWindowToken(), 0);
+                    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(MainActivity.this.getCurrentFocus().getWindowToken(), 0);
                 } catch (Exception exception) {
                     // ignored
                 }
@@ -770,8 +762,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             // The position is turned into a name through a freshly built list in adapter order,
             // then back into a code. Selection 2 makes this update the output flag.
             selectedLanguageName = buildLanguageList().get(position).toString();
-            outputLanguageName = MainActivity.this.selectedLanguageName;
-            targetLanguageCode = resolveLanguage(MainActivity.this.selectedLanguageName, 2);
+            outputLanguageName = selectedLanguageName;
+            targetLanguageCode = resolveLanguage(selectedLanguageName, 2);
         }
 
         public void onNothingSelected(AdapterView<?> parent) {
@@ -784,8 +776,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             // This mirrors the output listener: it saves the position, keeps the display name and
             // resolves the source code. Passing 1 updates the input flag.
             selectedLanguageName = buildLanguageList().get(position).toString();
-            inputLanguageName = MainActivity.this.selectedLanguageName;
-            sourceLanguageCode = resolveLanguage(MainActivity.this.selectedLanguageName, 1);
+            inputLanguageName = selectedLanguageName;
+            sourceLanguageCode = resolveLanguage(selectedLanguageName, 1);
         }
 
         public void onNothingSelected(AdapterView<?> parent) {
