@@ -82,7 +82,7 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
     StringBuffer response;
     private Button swapButton;
     private static int resultCounter = 1;
-    boolean speakingInput = false;
+    boolean useInputLanguage = false;
     private String logTag;
     private NativeAd nativeAd;
     private LinearLayout adUnitView;
@@ -235,7 +235,7 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
             TranslationItem item = new TranslationItem();
             // Mirrors the direction used to build the request URL, so the labels and flags match
             // what was sent. The else branch records the output language as the source.
-            if (speakingInput) {
+            if (useInputLanguage) {
                 item.setSourceText(inputText);
                 item.setTranslatedText(translatedText);
                 item.setInputLanguage(inputLanguageName);
@@ -308,7 +308,7 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
         String url;
         // True sends the input language to the output language, and false sends the reverse.
         // Typed text sets it to true; each speaker button sets it before recognition.
-        if (speakingInput) {
+        if (useInputLanguage) {
             // The text is percent-encoded, so '&', '#', '+', '%' and line breaks reach the query
             // as they stand.
             url = MainActivity.translateUrl + "?client=gtx&sl=" + inputLangCode + "&tl=" + outputLangCode + "&dt=t&q=" + Uri.encode(text.trim()) + "&ie=UTF-8&oe=UTF-8";
@@ -349,13 +349,13 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
         JSONArray jsonArray;
         jsonArray = new JSONArray(data);
 
-        JSONArray jsonArray2 = (JSONArray) jsonArray.get(0);
+        JSONArray segments = (JSONArray) jsonArray.get(0);
 
         String text = "";
 
-        for (int i = 0; i < jsonArray2.length(); i++) {
-            JSONArray jSubArray = (JSONArray) jsonArray2.get(i);
-            text += jSubArray.get(0).toString();
+        for (int i = 0; i < segments.length(); i++) {
+            JSONArray segment = (JSONArray) segments.get(i);
+            text += segment.get(0).toString();
         }
         translatedText = text;
 
@@ -503,7 +503,7 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
             // The text is captured into inputText before the field is cleared below, because the
             // task reads this field, not the view.
             inputText = inputEditText.getText().toString();
-            speakingInput = true;
+            useInputLanguage = true;
             new TranslateTask().execute();
             // getCurrentFocus can return null when no view has focus. The catch keeps that from
             // crashing after the task has already started.
@@ -524,7 +524,7 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
     class InputSpeakerClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            speakingInput = true;
+            useInputLanguage = true;
             startInputSpeech();
         }
     }
@@ -707,7 +707,7 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
     class OutputSpeakerClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            speakingInput = false;
+            useInputLanguage = false;
             startOutputSpeech();
         }
     }
@@ -717,7 +717,7 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both recognizer launches use request code 100, so the result cannot tell which button
-        // started it. The direction comes from speakingInput, which each speaker button sets
+        // started it. The direction comes from useInputLanguage, which each speaker button sets
         // before launching.
         if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -740,11 +740,11 @@ public class Main2Activity extends AppCompatActivity implements TextToSpeech.OnI
 
     class InputEditorActionListener implements TextView.OnEditorActionListener {
         @Override
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-            if (i == EditorInfo.IME_ACTION_DONE ||
-                    i == EditorInfo.IME_ACTION_GO ||
-                    i == EditorInfo.IME_ACTION_NEXT ||
-                    i == EditorInfo.IME_ACTION_SEARCH) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+            if (actionId == EditorInfo.IME_ACTION_DONE ||
+                    actionId == EditorInfo.IME_ACTION_GO ||
+                    actionId == EditorInfo.IME_ACTION_NEXT ||
+                    actionId == EditorInfo.IME_ACTION_SEARCH) {
                 translateInputText();
 
             }

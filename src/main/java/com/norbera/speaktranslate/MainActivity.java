@@ -733,10 +733,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    public void onInit(int i) {
+    public void onInit(int status) {
         // Speech always uses the target language code, and QUEUE_ADD plays after anything already
         // queued.
-        if (i != TextToSpeech.ERROR) {
+        if (status != TextToSpeech.ERROR) {
             tts.setLanguage(Locale.forLanguageTag(targetLanguageCode));
             tts.speak(translatedText, TextToSpeech.QUEUE_ADD, null);
         }
